@@ -1,0 +1,55 @@
+package ru.talrador.gpsdata.exif;
+
+import java.io.File;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+import org.apache.log4j.Logger;
+
+import ru.talrador.gpsdata.commander.WindowsCommander;
+
+/**
+ * Writes EXIF tags by calling exiftool
+ *
+ */
+public class ExifTool {
+
+    private static final Logger logger = Logger.getLogger(ExifTool.class);
+    private static String EXIFTOOL_GPS_COMMAND = "c:\\Soft\\exiftool12\\exiftool %FILE% -gpslatitude=%LAT% -gpslongitude=%LONG% -gpsaltitude=%ALT% -overwrite_original -gpslatituderef=N -gpslongituderef=E";
+    private static String EXIFTOOL_DATE_COMMAND = "c:\\Soft\\exiftool12\\exiftool %FILE% \"-DateTimeOriginal=%DATE%\" -overwrite_original ";
+    private static String FILE_TOKEN = "%FILE%";
+    private static String LONG_TOKEN = "%LONG%";
+    private static String LAT_TOKEN = "%LAT%";
+    private static String ALT_TOKEN = "%ALT%";
+    private static String DATE_TOKEN = "%DATE%";
+
+    private final static ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
+    private final static Lock wlock = lock.writeLock();
+
+    public static void setExifGPSTag (File file, double longitude, double latitude, double altitude) {
+        wlock.lock();
+        try {
+            String command = EXIFTOOL_GPS_COMMAND;
+            command = command.replace(FILE_TOKEN, file.toString());
+            command = command.replace(LAT_TOKEN, new Double(latitude).toString());
+            command = command.replace(LONG_TOKEN, new Double(longitude).toString());
+            command = command.replace(ALT_TOKEN, new Double(altitude).toString());
+            WindowsCommander.executeCommand(command, null, null);
+        } finally {
+            wlock.unlock();
+        }
+    }
+
+    public static void setExifDateTag(File file, String date) {
+
+        wlock.lock();
+        try {
+            String command = EXIFTOOL_DATE_COMMAND;
+            command = command.replace(FILE_TOKEN, file.toString());
+            command = command.replace(DATE_TOKEN, date);
+            WindowsCommander.executeCommand(command, null, null);
+        } finally {
+            wlock.unlock();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package ru.talrador.gpsdata.gui;
+
+import javax.swing.JLabel;
+import javax.swing.SwingWorker;
+
+import ru.talrador.gpsdata.gps.GPSDataStats;
+
+/**
+ * Refreshes the progress label about once a second until stop() is called.
+ */
+public class GPSGUIStatusWorker extends SwingWorker<Long, Long> {
+    private JLabel status = null;
+    private boolean stop = false;
+    public GPSGUIStatusWorker(JLabel status) {
+        this.status = status;
+    }
+
+    /**
+     * The loop reads the flag without synchronization, so the stop may not be seen at once.
+     */
+    public synchronized void stop() {
+        this.stop = true;
+    }
+
+
+    protected Long doInBackground() throws Exception {
+        Integer count = 0;
+        while ( !stop ) {
+            count++;            
+            status.setText("Progress: "+ GPSDataStats.getProcessed() +"/"+ GPSDataStats.getTotal());
+            Thread.sleep(1000);
+        }
+        return null;
+    }
+
+}
