@@ -5,6 +5,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -13,7 +14,6 @@ import java.util.Map;
 
 import org.apache.log4j.Logger;
 
-import oracle.jdbc.OracleTypes;
 import ru.talrador.gpsdata.entity.GPSProperies;
 import ru.talrador.gpsdata.entity.Point;
 import ru.talrador.jdbc.connection.ConnectionProvider;
@@ -136,13 +136,12 @@ public class GPSDao {
 			conn = cp.getConnection();
             call = conn.prepareCall(sp);
             int ind = 1;
-            // java.sql.Date is built from the full millisecond value, but rs.getDate below also
-            // returns java.sql.Date, so time-of-day handling depends on the driver.
-            call.setDate(ind++, new java.sql.Date(date.getTime()));
+            // A timestamp, here and in the points read back, keeps the time of day.
+            call.setTimestamp(ind++, new java.sql.Timestamp(date.getTime()));
             call.setLong(ind++, seconds);
             // ind is not incremented after the second input, so the out parameter sits at index 3
             // and the same index is used by getObject.
-            call.registerOutParameter(ind, OracleTypes.CURSOR);
+            call.registerOutParameter(ind, Types.REF_CURSOR);
             call.execute();
             rs = (ResultSet) call.getObject(ind);
             while (rs.next()) {
@@ -151,7 +150,7 @@ public class GPSDao {
             	point.setRouteId(rs.getLong("ROUTEID"));
             	point.setTrackId(rs.getLong("TRACKID"));
             	point.setSegmentId(rs.getLong("SEGMENTID"));
-            	point.setPointDate(rs.getDate("POINTDATE"));
+            	point.setPointDate(rs.getTimestamp("POINTDATE"));
             	point.setLatitude(rs.getString("LATITUDE"));
             	point.setLongitude(rs.getString("LONGITUDE"));
             	point.setElevation(rs.getDouble("ELEVATION"));
@@ -182,9 +181,9 @@ public class GPSDao {
             call = conn.prepareCall(sp);
             int ind = 1;
             call.setLong(ind++, groupId);
-            call.setDate(ind++, new java.sql.Date(date.getTime()));
+            call.setTimestamp(ind++, new java.sql.Timestamp(date.getTime()));
             call.setLong(ind++, seconds);
-            call.registerOutParameter(ind, OracleTypes.CURSOR);
+            call.registerOutParameter(ind, Types.REF_CURSOR);
             call.execute();
             rs = (ResultSet) call.getObject(ind);
             while (rs.next()) {
@@ -193,7 +192,7 @@ public class GPSDao {
             	point.setRouteId(rs.getLong("ROUTEID"));
             	point.setTrackId(rs.getLong("TRACKID"));
             	point.setSegmentId(rs.getLong("SEGMENTID"));
-            	point.setPointDate(rs.getDate("POINTDATE"));
+            	point.setPointDate(rs.getTimestamp("POINTDATE"));
             	point.setLatitude(rs.getString("LATITUDE"));
             	point.setLongitude(rs.getString("LONGITUDE"));
             	point.setElevation(rs.getDouble("ELEVATION"));
@@ -230,7 +229,7 @@ public class GPSDao {
             	point.setRouteId(rs.getLong("ROUTEID"));
             	point.setTrackId(rs.getLong("TRACKID"));
             	point.setSegmentId(rs.getLong("SEGMENTID"));
-            	point.setPointDate(rs.getDate("POINTDATE"));
+            	point.setPointDate(rs.getTimestamp("POINTDATE"));
             	point.setLatitude(rs.getString("LATITUDE"));
             	point.setLongitude(rs.getString("LONGITUDE"));
             	point.setElevation(rs.getDouble("ELEVATION"));

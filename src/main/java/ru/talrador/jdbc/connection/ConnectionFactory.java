@@ -12,8 +12,8 @@ public class ConnectionFactory {
 	
 	/**
 	 * Chosen URL for route data; reassigning it before a provider is built switches every later
-	 * connection to that schema.
+	 * connection to that schema. The system property gpsroutedb, when set, points it elsewhere.
 	 */
-	public static String GPSROUTEDB=GPSROUTE_PROD;
+	public static String GPSROUTEDB=System.getProperty("gpsroutedb", GPSROUTE_PROD);
 
 }
