@@ -34,9 +34,9 @@ public class WindowsCommander {
 
         String str = null;
         try {
-            // A null envp inherits this process's environment and a null dir uses the current
-            // directory.
-            Process process = Runtime.getRuntime().exec(command, envp, dir);
+            // The shell splits the line, so a quoted argument stays whole. A null envp inherits this
+            // process's environment and a null dir uses the current directory.
+            Process process = Runtime.getRuntime().exec(new String[] {"sh", "-c", command}, envp, dir);
             Thread.sleep(500);
             // Output is read only after exit, so a process that fills its pipe buffer can block
             // here.

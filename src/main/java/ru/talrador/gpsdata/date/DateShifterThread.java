@@ -2,6 +2,7 @@ package ru.talrador.gpsdata.date;
 
 import java.io.File;
 import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.Semaphore;
 
@@ -16,6 +17,8 @@ public class DateShifterThread extends Thread {
     private int shift;
     private boolean apply;
     private Semaphore sem;
+    // a format of this thread's own: SimpleDateFormat is not safe to share between threads
+    private SimpleDateFormat exifFormat = (SimpleDateFormat) ExifUtils.exifDateFormat.clone();
 
     public DateShifterThread(String filename, Semaphore sem, int shift, boolean apply) {
         super("DateShifterThread");
@@ -38,11 +41,10 @@ public class DateShifterThread extends Thread {
 
             // An unparsable date yields null, and getTime then throws, which is logged without
             // counting a success.
-            Date date = ExifUtils.exifDateFormat.parse(sdate, new ParsePosition(0));
+            Date date = exifFormat.parse(sdate, new ParsePosition(0));
             date = new Date(date.getTime() + shift);
 
-            // exifDateFormat is shared by all threads.
-            sdate = ExifUtils.exifDateFormat.format(date);
+            sdate = exifFormat.format(date);
             logger.info(filename + " new  date: " + sdate);
 
             if (apply) {

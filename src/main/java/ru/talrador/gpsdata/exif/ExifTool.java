@@ -15,8 +15,10 @@ import ru.talrador.gpsdata.commander.WindowsCommander;
 public class ExifTool {
 
     private static final Logger logger = Logger.getLogger(ExifTool.class);
-    private static String EXIFTOOL_GPS_COMMAND = "c:\\Soft\\exiftool12\\exiftool %FILE% -gpslatitude=%LAT% -gpslongitude=%LONG% -gpsaltitude=%ALT% -overwrite_original -gpslatituderef=N -gpslongituderef=E";
-    private static String EXIFTOOL_DATE_COMMAND = "c:\\Soft\\exiftool12\\exiftool %FILE% \"-DateTimeOriginal=%DATE%\" -overwrite_original ";
+    // the system property exiftool, when set, names the program
+    private static String EXIFTOOL = System.getProperty("exiftool", "c:\\Soft\\exiftool12\\exiftool");
+    private static String EXIFTOOL_GPS_COMMAND = EXIFTOOL + " %FILE% -gpslatitude=%LAT% -gpslongitude=%LONG% -gpsaltitude=%ALT% -overwrite_original -gpslatituderef=N -gpslongituderef=E";
+    private static String EXIFTOOL_DATE_COMMAND = EXIFTOOL + " %FILE% \"-DateTimeOriginal=%DATE%\" -overwrite_original ";
     private static String FILE_TOKEN = "%FILE%";
     private static String LONG_TOKEN = "%LONG%";
     private static String LAT_TOKEN = "%LAT%";

@@ -49,7 +49,7 @@ public class Filer {
         String name = getUniqueId().toString();
         String dir = getTempDir();
         String ext = ".tmp";
-        String filename = dir + name + ext;
+        String filename = new File(dir, name + ext).toString();
         return filename;
     }
 
