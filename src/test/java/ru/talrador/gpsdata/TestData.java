@@ -13,6 +13,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import ru.talrador.gpsdata.entity.GPSProperies;
 import ru.talrador.jdbc.connection.ConnectionFactory;
@@ -70,6 +73,18 @@ public class TestData {
     /** The photo's GPS latitude, longitude and altitude as exiftool reads them, as numbers. */
     public static List<String> gps(File file) throws Exception {
         return exiftool("-n", "-s3", "-GPSLatitude", "-GPSLongitude", "-GPSAltitude", file.toString());
+    }
+
+    /** Clicks the button on the event thread and waits for the status line that ends the run. */
+    public static String clickAndWait(JButton button, JLabel status) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            status.setText("");
+            button.doClick();
+        });
+        for (int i = 0; i < 600 && !status.getText().startsWith("Processed"); i++) {
+            Thread.sleep(100);
+        }
+        return status.getText();
     }
 
     public static List<String> exiftool(String... args) throws Exception {
