@@ -2,6 +2,7 @@ package ru.talrador.gpsdata.gui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import ru.talrador.gpsdata.TestData;
+import ru.talrador.gpsdata.entity.GPSProperies;
 
 public class GPSDataGUIFrameTest {
 
@@ -70,10 +72,10 @@ public class GPSDataGUIFrameTest {
         assertEquals(Arrays.asList("43.25", "42.5", "1500"), TestData.gps(jpg));
         assertEquals(Arrays.asList(), TestData.gps(nef));
         assertTrue(frame.analyzeButton.isEnabled() && frame.startButton.isEnabled());
-        assertTrue(!frame.stopButton.isEnabled());
+        assertFalse(frame.stopButton.isEnabled());
 
         SwingUtilities.invokeAndWait(() -> frame.dispose());
-        new ru.talrador.gpsdata.entity.GPSProperies().getProps().clear();
+        new GPSProperies().getProps().clear();
         frame = open();
         assertEquals(folder.getRoot().toString(), frame.dirEdit.getText());
         assertEquals("100", frame.threshEdit.getText());
