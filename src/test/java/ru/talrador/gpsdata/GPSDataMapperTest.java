@@ -29,7 +29,7 @@ public class GPSDataMapperTest {
     @Test
     public void writesNearestPointWithinThresholdAfterShift() throws Exception {
         File jpg = TestData.photo(folder.getRoot(), "a.jpg", "2019:04:29 12:49:20");
-        File nef = TestData.photo(folder.newFolder("sub"), "b.nef", "2019:04:29 12:52:10");
+        File nef = TestData.photo(folder.newFolder("sub dir"), "b.nef", "2019:04:29 12:52:10");
         File far = TestData.photo(folder.getRoot(), "far.jpg", "2019:04:29 12:57:00");
 
         GPSDataMapper.main(new String[] { folder.getRoot().toString(), "200", "3600" });

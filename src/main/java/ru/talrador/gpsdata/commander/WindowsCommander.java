@@ -5,6 +5,8 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.stream.Collectors;
 
 import org.apache.log4j.Logger;
 
@@ -12,19 +14,19 @@ public class WindowsCommander {
     private static final Logger logger = Logger.getLogger(WindowsCommander.class);
 
     /**
-     * Runs the script through sh with the given environment; a null workDir becomes an empty
-     * directory name.
+     * Runs the script through sh with the given environment; a null workDir stays null, so the
+     * current directory is used.
      */
     public static List executeScript(String script, String[] envp, String workDir) {
-        String dir = "";
+        String dir = null;
         if (workDir != null) {
             dir = workDir;
         }
-        String command = "sh " + script;
+        String[] command = {"sh", script};
         return executeCommand(command, envp, dir);
     }
 
-    public static List<String> executeCommand(String command, String[] envp, String workDir) {
+    public static List<String> executeCommand(String[] command, String[] envp, String workDir) {
         ArrayList<String> results = new ArrayList<>();
 
         File dir = null;
@@ -34,28 +36,34 @@ public class WindowsCommander {
 
         String str = null;
         try {
-            // The shell splits the line, so a quoted argument stays whole. A null envp inherits this
-            // process's environment and a null dir uses the current directory.
-            Process process = Runtime.getRuntime().exec(new String[] {"sh", "-c", command}, envp, dir);
+            // Each element is one argument, so a path with spaces stays whole. A null envp inherits
+            // this process's environment and a null dir uses the current directory.
+            Process process = Runtime.getRuntime().exec(command, envp, dir);
+            process.getOutputStream().close();
             Thread.sleep(500);
-            // Output is read only after exit, so a process that fills its pipe buffer can block
-            // here.
-            int procRes = process.waitFor();
-            // Exit code 0 returns stdout lines, otherwise stderr lines prefixed with ERROR;
-            // failures return whatever was collected.
-            if (procRes == 0) {
-                BufferedReader stdInput = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            // Both outputs are read before the wait for exit, stderr on a thread of its own, so a
+            // process that writes more than a pipe buffer holds can't block.
+            try (BufferedReader stdInput = new BufferedReader(new InputStreamReader(process.getInputStream()));
+                    BufferedReader stdErr = new BufferedReader(new InputStreamReader(process.getErrorStream()))) {
+                FutureTask<List<String>> errLines = new FutureTask<>(() -> stdErr.lines().collect(Collectors.toList()));
+                new Thread(errLines).start();
                 while ((str = stdInput.readLine()) != null) {
                     results.add(str);
                 }
-            } else {
-                BufferedReader stdErr = new BufferedReader(new InputStreamReader(process.getErrorStream()));
-                while ((str = stdErr.readLine()) != null) {
-                    results.add("ERROR : " + str);
+                int procRes = process.waitFor();
+                List<String> errors = errLines.get();
+                // Exit code 0 returns stdout lines, otherwise stderr lines prefixed with ERROR;
+                // a failure to run adds an ERROR line too.
+                if (procRes != 0) {
+                    results.clear();
+                    for (String error : errors) {
+                        results.add("ERROR : " + error);
+                    }
                 }
             }
         } catch (Exception e) {
             logger.error(e);
+            results.add("ERROR : " + e);
         }
 
         return results;
@@ -63,7 +71,7 @@ public class WindowsCommander {
 
     public static void main(String[] args) {
         String command = "d:\\Soft\\exiftool12\\exiftool d:\\JavaProjects\\gpsdata\\photo\\DSC_3442.nef -gpslatitude=43.25299319 -gpslongitude=42.51834314 -overwrite_original -gpslatituderef=N -gpslongituderef=E";
-        List<String> results = executeCommand(command, null, null);
+        List<String> results = executeCommand(command.split(" "), null, null);
         System.out.println(results);
     }
 }

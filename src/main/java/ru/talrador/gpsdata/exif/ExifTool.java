@@ -1,6 +1,7 @@
 package ru.talrador.gpsdata.exif;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -18,7 +19,7 @@ public class ExifTool {
     // the system property exiftool, when set, names the program
     private static String EXIFTOOL = System.getProperty("exiftool", "c:\\Soft\\exiftool12\\exiftool");
     private static String EXIFTOOL_GPS_COMMAND = EXIFTOOL + " %FILE% -gpslatitude=%LAT% -gpslongitude=%LONG% -gpsaltitude=%ALT% -overwrite_original -gpslatituderef=N -gpslongituderef=E";
-    private static String EXIFTOOL_DATE_COMMAND = EXIFTOOL + " %FILE% \"-DateTimeOriginal=%DATE%\" -overwrite_original ";
+    private static String EXIFTOOL_DATE_COMMAND = EXIFTOOL + " %FILE% -DateTimeOriginal=%DATE% -overwrite_original ";
     private static String FILE_TOKEN = "%FILE%";
     private static String LONG_TOKEN = "%LONG%";
     private static String LAT_TOKEN = "%LAT%";
@@ -31,12 +32,15 @@ public class ExifTool {
     public static void setExifGPSTag (File file, double longitude, double latitude, double altitude) {
         wlock.lock();
         try {
-            String command = EXIFTOOL_GPS_COMMAND;
-            command = command.replace(FILE_TOKEN, file.toString());
-            command = command.replace(LAT_TOKEN, new Double(latitude).toString());
-            command = command.replace(LONG_TOKEN, new Double(longitude).toString());
-            command = command.replace(ALT_TOKEN, new Double(altitude).toString());
-            WindowsCommander.executeCommand(command, null, null);
+            // each word of the command is one argument, the values are put in after the split
+            String[] command = EXIFTOOL_GPS_COMMAND.split(" ");
+            for (int i = 0; i < command.length; i++) {
+                command[i] = command[i].replace(FILE_TOKEN, file.toString());
+                command[i] = command[i].replace(LAT_TOKEN, new Double(latitude).toString());
+                command[i] = command[i].replace(LONG_TOKEN, new Double(longitude).toString());
+                command[i] = command[i].replace(ALT_TOKEN, new Double(altitude).toString());
+            }
+            checkResults(WindowsCommander.executeCommand(command, null, null));
         } finally {
             wlock.unlock();
         }
@@ -46,12 +50,21 @@ public class ExifTool {
 
         wlock.lock();
         try {
-            String command = EXIFTOOL_DATE_COMMAND;
-            command = command.replace(FILE_TOKEN, file.toString());
-            command = command.replace(DATE_TOKEN, date);
-            WindowsCommander.executeCommand(command, null, null);
+            String[] command = EXIFTOOL_DATE_COMMAND.split(" ");
+            for (int i = 0; i < command.length; i++) {
+                command[i] = command[i].replace(FILE_TOKEN, file.toString());
+                command[i] = command[i].replace(DATE_TOKEN, date);
+            }
+            checkResults(WindowsCommander.executeCommand(command, null, null));
         } finally {
             wlock.unlock();
+        }
+    }
+
+    // exiftool's failures come back as ERROR lines; they are thrown so the file does not count as done
+    private static void checkResults(List<String> results) {
+        if (results.stream().anyMatch(line -> line.startsWith("ERROR : "))) {
+            throw new IllegalStateException(results.toString());
         }
     }
 }

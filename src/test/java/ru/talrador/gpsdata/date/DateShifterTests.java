@@ -18,7 +18,7 @@ public class DateShifterTests {
 
     @Test
     public void shiftsDatesOnlyWhenApplied() throws Exception {
-        File jpg = TestData.photo(folder.getRoot(), "a.jpg", "2019:04:11 07:30:30");
+        File jpg = TestData.photo(folder.getRoot(), "a b.jpg", "2019:04:11 07:30:30");
         File nef = TestData.photo(folder.getRoot(), "b.NEF", "2020:01:01 00:10:00");
         int shift = -(3600 + 15 * 60 + 5) * 1000;
 
