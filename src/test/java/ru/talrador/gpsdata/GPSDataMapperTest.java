@@ -14,8 +14,9 @@ import ru.talrador.gpsdata.exif.ExifUtils;
 
 public class GPSDataMapperTest {
 
+    // /dev/shm is a file system of its own, apart from the temp folder that photos are rewritten in
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public TemporaryFolder folder = new TemporaryFolder(new File("/dev/shm"));
 
     @Before
     public void setUp() throws Exception {

@@ -5,6 +5,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
@@ -54,8 +56,8 @@ public class ExifUtils {
                 String tempFileName = Filer.getTempFilename();
                 File tempFile = new File (tempFileName);
                 setJPGExifGPSTag(file, tempFile, longitude, latitude, altitude);
-                file.delete();
-                tempFile.renameTo(new File(fileName));
+                // the move works across file systems too, and throws if it fails
+                Files.move(tempFile.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
         } else if (Filer.isNEF(file)) {
             setNEFExifGPSTag(file, longitude, latitude, altitude);
