@@ -1,6 +1,7 @@
 package ru.talrador.gpsdata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.Arrays;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import ru.talrador.gpsdata.exif.ExifUtils;
+import ru.talrador.gpsdata.gps.GPSUtils;
 
 public class GPSDataMapperTest {
 
@@ -49,5 +51,12 @@ public class GPSDataMapperTest {
 
         assertEquals(Arrays.asList("43.26", "42.51", "1510"), TestData.gps(jpg));
         assertEquals("2019:04:29 13:49:20", ExifUtils.getExifDate(jpg));
+    }
+
+    @Test
+    public void failedWalkEndsThePool() throws Exception {
+        GPSDataMapper.main(new String[] { new File(folder.getRoot(), "missing").toString() });
+
+        assertTrue(GPSUtils.executor.isShutdown());
     }
 }

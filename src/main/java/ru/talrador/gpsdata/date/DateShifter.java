@@ -32,26 +32,29 @@ public class DateShifter {
         // Static field, so concurrent calls replace each other's executor.
         executor = Executors.newFixedThreadPool(threadsCnt);
 
-        Files.walkFileTree(path, new SimpleFileVisitor<Path>() {
-            @Override
-            public FileVisitResult visitFile(Path file, BasicFileAttributes attrs) throws IOException {
-                try {
-                    DateShifterThread thread = new DateShifterThread(file.toString(), sem, shift, apply);
-                    executor.execute(thread);
-                } catch (Exception ex) {
-                    logger.error("Fatal error: ", ex);
-                    // Stops the walk if a task cannot be submitted; queued tasks still finish
-                    // before stats are logged.
-                    return FileVisitResult.TERMINATE;
+        try {
+            Files.walkFileTree(path, new SimpleFileVisitor<Path>() {
+                @Override
+                public FileVisitResult visitFile(Path file, BasicFileAttributes attrs) throws IOException {
+                    try {
+                        DateShifterThread thread = new DateShifterThread(file.toString(), sem, shift, apply);
+                        executor.execute(thread);
+                    } catch (Exception ex) {
+                        logger.error("Fatal error: ", ex);
+                        // Stops the walk if a task cannot be submitted; queued tasks still finish
+                        // before stats are logged.
+                        return FileVisitResult.TERMINATE;
 
+                    }
+                    return FileVisitResult.CONTINUE;
                 }
-                return FileVisitResult.CONTINUE;
-            }
-        });
-
-        executor.shutdown();
-        // Waits up to ten hours; the stats are logged even if the wait times out.
-        executor.awaitTermination(10, TimeUnit.HOURS);
+            });
+        } finally {
+            // Also when the walk fails, so the pool's threads end.
+            executor.shutdown();
+            // Waits up to ten hours; the stats are logged even if the wait times out.
+            executor.awaitTermination(10, TimeUnit.HOURS);
+        }
         GPSDataStats.logStats();
     }
 }

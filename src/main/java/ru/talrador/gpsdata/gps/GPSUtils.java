@@ -50,43 +50,46 @@ public class GPSUtils {
 		ConnectionHeartBeat hb = new ConnectionHeartBeat(cp);
 		hb.start();
 		    
-		Files.walkFileTree(path, new SimpleFileVisitor<Path>() {
+		try {
+			Files.walkFileTree(path, new SimpleFileVisitor<Path>() {
 		    	
-		    @Override  
-		    public FileVisitResult visitFile(Path file, BasicFileAttributes attrs) throws IOException {
+			    @Override  
+			    public FileVisitResult visitFile(Path file, BasicFileAttributes attrs) throws IOException {
 		    		
-		    	try {
-			    	FilenameUtils.getExtension(file.toString());
+			    	try {
+				    	FilenameUtils.getExtension(file.toString());
 		    			
-		    		// Only JPG and NEF files get a task; all other files are skipped.
-		    		if (Filer.isJPG(file.toFile()) || Filer.isNEF(file.toFile())) {
+			    		// Only JPG and NEF files get a task; all other files are skipped.
+			    		if (Filer.isJPG(file.toFile()) || Filer.isNEF(file.toFile())) {
 		    				
-		    			GPSDataThread thread = new GPSDataThread(file.toString(), cp, sem, groupId, threshold, shift, apply);
-		    	    	executor.execute(thread);
-		    		}
+			    			GPSDataThread thread = new GPSDataThread(file.toString(), cp, sem, groupId, threshold, shift, apply);
+			    	    	executor.execute(thread);
+			    		}
 		    			
-		    	} catch (Exception ex) {
-		    		logger.error("Fatal error: ", ex);
+			    	} catch (Exception ex) {
+			    		logger.error("Fatal error: ", ex);
 		    			
-		    		// An exception while queuing stops the whole walk; files already queued still
-		    		// run.
-		    		return FileVisitResult.TERMINATE;
-		    	}
+			    		// An exception while queuing stops the whole walk; files already queued still
+			    		// run.
+			    		return FileVisitResult.TERMINATE;
+			    	}
 		    		
-		    	return FileVisitResult.CONTINUE;
-		    }
+			    	return FileVisitResult.CONTINUE;
+			    }
 		    		
-		});
+			});
+		} finally {
+			// Also when the walk fails, so no thread or connection is left behind.
+			hb.setStop(true);
 		
-		hb.setStop(true);
-	
-		// Shutdown lets queued tasks finish; awaitTermination blocks up to ten hours before
-		// connections are closed, so closing never happens while tasks still hold connections
-		// unless that limit passes.
-		executor.shutdown();
-		executor.awaitTermination(10, TimeUnit.HOURS);
+			// Shutdown lets queued tasks finish; awaitTermination blocks up to ten hours before
+			// connections are closed, so closing never happens while tasks still hold connections
+			// unless that limit passes.
+			executor.shutdown();
+			executor.awaitTermination(10, TimeUnit.HOURS);
 
-		cp.closeAllConnections();
+			cp.closeAllConnections();
+		}
 		GPSDataStats.logStats();
 	}
 

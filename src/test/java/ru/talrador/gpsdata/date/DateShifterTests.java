@@ -1,8 +1,11 @@
 package ru.talrador.gpsdata.date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.nio.file.NoSuchFileException;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,5 +32,15 @@ public class DateShifterTests {
         DateShifter.shiftDate(folder.getRoot().toPath(), shift, true);
         assertEquals("2019:04:11 06:15:25", ExifUtils.getExifDate(jpg));
         assertEquals("2019:12:31 22:54:55", ExifUtils.getExifDate(nef));
+    }
+
+    @Test
+    public void failedWalkEndsThePool() throws Exception {
+        try {
+            DateShifter.shiftDate(new File(folder.getRoot(), "missing").toPath(), 0, false);
+            fail();
+        } catch (NoSuchFileException ex) {
+            assertTrue(DateShifter.executor.isShutdown());
+        }
     }
 }
