@@ -25,7 +25,7 @@ public class DateShifter {
      * Shifts the EXIF date of every file under path by shift milliseconds, writing only when apply
      * is true.
      */
-    public static void shiftDate(Path path, int shift, boolean apply) throws Exception {
+    public static void shiftDate(Path path, long shift, boolean apply) throws Exception {
         int threadsCnt = 4;
         // The semaphore and the pool both allow four, so at most four files are handled at once.
         final Semaphore sem = new Semaphore(threadsCnt);

@@ -14,13 +14,13 @@ import ru.talrador.gpsdata.gps.GPSDataStats;
 public class DateShifterThread extends Thread {
     private final static Logger logger = Logger.getLogger(DateShifterThread.class);
     private String filename;
-    private int shift;
+    private long shift;
     private boolean apply;
     private Semaphore sem;
     // a format of this thread's own: SimpleDateFormat is not safe to share between threads
     private SimpleDateFormat exifFormat = (SimpleDateFormat) ExifUtils.exifDateFormat.clone();
 
-    public DateShifterThread(String filename, Semaphore sem, int shift, boolean apply) {
+    public DateShifterThread(String filename, Semaphore sem, long shift, boolean apply) {
         super("DateShifterThread");
         this.filename = filename;
         this.sem = sem;

@@ -25,8 +25,8 @@ public class GPSDaoTest {
 	/**
 	 * The month is in letters, such as "APR", so the locale decides which month names parse.
 	 */
-	private static SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss", new Locale.Builder().setLanguage("English").build()); 
-	private static SimpleDateFormat exifFormat = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", 	new Locale.Builder().setLanguage("English").build()); 
+	private static SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss", new Locale.Builder().setLanguage("en").build()); 
+	private static SimpleDateFormat exifFormat = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", 	new Locale.Builder().setLanguage("en").build()); 
 
 	public static void main(String[] args) {
 		logger.info("GPSDaoTest");

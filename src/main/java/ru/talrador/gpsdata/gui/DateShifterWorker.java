@@ -62,7 +62,7 @@ public class DateShifterWorker extends SwingWorker<Long, Long> {
 			Filer.countFiles(path);
 	        	
 			// shift in milliseconds
-			int shift = (shift_hr*3600 + shift_min*60 + shift_sec)*1000;
+			long shift = (shift_hr*3600L + shift_min*60 + shift_sec)*1000;
 			DateShifter.shiftDate(path, shift, this.apply);
 	        	
 		} catch (Exception ex) {

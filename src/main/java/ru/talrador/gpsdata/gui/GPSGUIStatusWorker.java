@@ -10,13 +10,13 @@ import ru.talrador.gpsdata.gps.GPSDataStats;
  */
 public class GPSGUIStatusWorker extends SwingWorker<Long, Long> {
     private JLabel status = null;
-    private boolean stop = false;
+    private volatile boolean stop = false;
     public GPSGUIStatusWorker(JLabel status) {
         this.status = status;
     }
 
     /**
-     * The loop reads the flag without synchronization, so the stop may not be seen at once.
+     * The flag is volatile, so the loop sees the stop at its next check.
      */
     public synchronized void stop() {
         this.stop = true;

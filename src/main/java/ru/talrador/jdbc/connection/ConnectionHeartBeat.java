@@ -11,9 +11,9 @@ public class ConnectionHeartBeat extends Thread {
 
 	private JDBCConnectionPool cp = null;
 	/**
-	 * Read by the loop without synchronization, so a stop request may take effect late.
+	 * Volatile, so the loop sees a stop request from another thread at its next check.
 	 */
-	private boolean stop = false;
+	private volatile boolean stop = false;
 
 	public ConnectionHeartBeat(JDBCConnectionPool cp) {
 		super("ConnectionHeartBeat");
