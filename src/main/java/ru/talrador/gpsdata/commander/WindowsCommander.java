@@ -14,16 +14,12 @@ public class WindowsCommander {
     private static final Logger logger = Logger.getLogger(WindowsCommander.class);
 
     /**
-     * Runs the script through sh with the given environment; a null workDir stays null, so the
-     * current directory is used.
+     * Runs the script through sh with the given environment; a null workDir uses the current
+     * directory.
      */
     public static List executeScript(String script, String[] envp, String workDir) {
-        String dir = null;
-        if (workDir != null) {
-            dir = workDir;
-        }
         String[] command = {"sh", script};
-        return executeCommand(command, envp, dir);
+        return executeCommand(command, envp, workDir);
     }
 
     public static List<String> executeCommand(String[] command, String[] envp, String workDir) {
