@@ -28,7 +28,7 @@ public class GPSDataThread extends Thread {
 	 * The pattern matches the EXIF date layout, for example "2015:07:04 13:05:09".
 	 */
 	private SimpleDateFormat exifFormat = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", new Locale.Builder().setLanguage("English").build());
-	private GPSProperies prprs = new GPSProperies();
+	private GPSProperies props = new GPSProperies();
 	
 	private String filename;
 	private ConnectionProvider cp;
@@ -73,7 +73,7 @@ public class GPSDataThread extends Thread {
 				
 			GPSDao dao = new GPSDao(cp);
 			
-			boolean useExifToolForJPG = prprs.isUseExifToolForJPG();
+			boolean useExifToolForJPG = props.isUseExifToolForJPG();
 				
 			List<Point> points = null;
 			// A negative groupId means search all points rather than one group.
