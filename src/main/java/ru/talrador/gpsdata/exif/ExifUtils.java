@@ -36,7 +36,7 @@ public class ExifUtils {
 
     private static final Logger logger = Logger.getLogger(ExifUtils.class);
     public static String DATE_TIME_ORIGINAL_TAG = "DateTimeOriginal";
-    public static SimpleDateFormat exifDateFormat = new SimpleDateFormat ("yyyy:MM:dd HH:mm:ss", new Locale.Builder().setLanguage("English").build());
+    public static SimpleDateFormat exifDateFormat = new SimpleDateFormat ("yyyy:MM:dd HH:mm:ss", new Locale.Builder().setLanguage("en").build());
 	/**
      * Set GPS tag for image file
      * @param fileName the image file

@@ -27,7 +27,7 @@ public class GPSDataThread extends Thread {
 	/**
 	 * The pattern matches the EXIF date layout, for example "2015:07:04 13:05:09".
 	 */
-	private SimpleDateFormat exifFormat = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", new Locale.Builder().setLanguage("English").build());
+	private SimpleDateFormat exifFormat = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", new Locale.Builder().setLanguage("en").build());
 	private GPSProperies props = new GPSProperies();
 	
 	private String filename;
