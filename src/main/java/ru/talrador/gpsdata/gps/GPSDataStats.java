@@ -14,9 +14,9 @@ public class GPSDataStats {
 	private static final Logger logger = Logger.getLogger(GPSDataStats.class);
 	
 	private static long total = 0;
-	private static long processed = (long) 0;
-	private static long startTime = (long) 0;
-	private static long endTime = (long) 0;
+	private static long processed = 0;
+	private static long startTime = 0;
+	private static long endTime = 0;
 	private static List<String> success = new ArrayList<String>();
 
 	
