@@ -71,7 +71,6 @@ public class Filer {
     }
 
     public static void countFiles (Path path) throws Exception {
-        long count = 0;
         Files.walkFileTree(path, new SimpleFileVisitor<Path>() {
 
             @Override
@@ -79,7 +78,6 @@ public class Filer {
                     BasicFileAttributes attrs) throws IOException {
 
                 try {
-                    String ext = FilenameUtils.getExtension(file.toString());
                     if (isJPG(file.toFile()) || isNEF(file.toFile())) {
                         GPSDataStats.incTotal();
                     }

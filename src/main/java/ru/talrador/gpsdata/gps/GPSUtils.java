@@ -11,7 +11,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
-import org.apache.commons.io.FilenameUtils;
 import org.apache.log4j.Logger;
 
 import ru.talrador.gpsdata.db.GPSDao;
@@ -57,8 +56,6 @@ public class GPSUtils {
 			    public FileVisitResult visitFile(Path file, BasicFileAttributes attrs) throws IOException {
 		    		
 			    	try {
-				    	FilenameUtils.getExtension(file.toString());
-		    			
 			    		// Only JPG and NEF files get a task; all other files are skipped.
 			    		if (Filer.isJPG(file.toFile()) || Filer.isNEF(file.toFile())) {
 		    				

@@ -24,9 +24,7 @@ public class GPSGUIStatusWorker extends SwingWorker<Long, Long> {
 
 
     protected Long doInBackground() throws Exception {
-        Integer count = 0;
         while ( !stop ) {
-            count++;            
             status.setText("Progress: "+ GPSDataStats.getProcessed() +"/"+ GPSDataStats.getTotal());
             Thread.sleep(1000);
         }
