@@ -101,10 +101,7 @@ public class SimpleJDBCConnectionProvider extends AbstractConnectionProvider{
 			e.printStackTrace();
 			throw new SQLException(e.getMessage());
 		}
-		Connection con = null;
-
-		con = DriverManager.getConnection(url);
-		return con;
+		return DriverManager.getConnection(url);
 	}
 
 	public static Connection createConnection(String driver, String url, String user, String password)
@@ -115,10 +112,7 @@ public class SimpleJDBCConnectionProvider extends AbstractConnectionProvider{
 			e.printStackTrace();
 			throw new SQLException(e.getMessage());
 		}
-		Connection con = null;
-
-		con = DriverManager.getConnection(url, user, password);
-		return con;
+		return DriverManager.getConnection(url, user, password);
 	}
 
 }
