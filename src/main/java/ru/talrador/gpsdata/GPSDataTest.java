@@ -30,8 +30,7 @@ public class GPSDataTest {
             String jpeg = "c:\\Demo\\2\\DSC_5808.jpg";
 
             Path path = Paths.get("c:\\Demo\\3\\");
-            // Uses the same threshold, 200 seconds, and shift, 0, as the mapper defaults.
-            GPSUtils.applyGPSData(path, -1, 200, 0, true);
+            GPSUtils.applyGPSData(path, -1, GPSDataMapper.DEFAULT_THRESHOLD, GPSDataMapper.DEFAULT_SHIFT, true);
 
             logger.info("Done");
         } catch (Exception ex) {
