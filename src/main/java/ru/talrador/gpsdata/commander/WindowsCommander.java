@@ -12,6 +12,8 @@ import org.apache.log4j.Logger;
 
 public class WindowsCommander {
     private static final Logger logger = Logger.getLogger(WindowsCommander.class);
+    // starts each line of a failed command's result
+    public static final String ERROR_PREFIX = "ERROR : ";
 
     /**
      * Runs the script through sh with the given environment; a null workDir uses the current
@@ -53,13 +55,13 @@ public class WindowsCommander {
                 if (procRes != 0) {
                     results.clear();
                     for (String error : errors) {
-                        results.add("ERROR : " + error);
+                        results.add(ERROR_PREFIX + error);
                     }
                 }
             }
         } catch (Exception e) {
             logger.error(e);
-            results.add("ERROR : " + e);
+            results.add(ERROR_PREFIX + e);
         }
 
         return results;

@@ -63,7 +63,7 @@ public class ExifTool {
 
     // exiftool's failures come back as ERROR lines; they are thrown so the file does not count as done
     private static void checkResults(List<String> results) {
-        if (results.stream().anyMatch(line -> line.startsWith("ERROR : "))) {
+        if (results.stream().anyMatch(line -> line.startsWith(WindowsCommander.ERROR_PREFIX))) {
             throw new IllegalStateException(results.toString());
         }
     }
